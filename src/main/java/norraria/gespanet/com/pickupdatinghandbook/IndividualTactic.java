@@ -48,15 +48,15 @@ public class IndividualTactic extends AppCompatActivity {
                 // The "_u" path segment is kept the same in the fallback URI below, so both the
                 // app and the browser receive one identical address.
                 Uri uri = Uri.parse("http://www.instagram.com/_u/sample_author/");
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
                 // With a package set, only the Instagram app can handle this Intent, and if it is
                 // not installed startActivity throws instead of offering a chooser.
-                likeIng.setPackage("com.instagram.android");
+                instagramIntent.setPackage("com.instagram.android");
 
                 // The catch only covers the app-specific attempt, and the retry below drops the
                 // package so any handler of ACTION_VIEW for http links can open it.
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     // Instagram app not installed: open the profile in a browser instead
                     startActivity(new Intent(Intent.ACTION_VIEW,
